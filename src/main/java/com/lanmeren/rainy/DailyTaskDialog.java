@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lanmeren.rainy.adapter.DailyTaskAdapter;
 import com.lanmeren.rainy.model.DailyTaskBO;
 import com.lanmeren.rainy.utils.DownloadTaskData;
+import com.lanmeren.rainy.utils.Valid;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class DailyTaskDialog extends DialogFragment implements DailyTaskAdapter.
         String linkUrl = "https://downloads.example/tdata.json";
         DownloadTaskData downloadTaskData = new DownloadTaskData(context);
         downloadTaskData.setDownloadTaskDataListener(this);
-        downloadTaskData.execute(linkUrl);
+        downloadTaskData.execute(Valid.getContentUrl(context, linkUrl));
         
         return view;
     }

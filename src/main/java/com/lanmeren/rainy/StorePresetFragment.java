@@ -17,6 +17,7 @@ import com.lanmeren.rainy.adapter.StorePresetAdapter;
 import com.lanmeren.rainy.data.DataProvider;
 import com.lanmeren.rainy.model.PresetBO;
 import com.lanmeren.rainy.utils.DownloadPresetData;
+import com.lanmeren.rainy.utils.Valid;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -85,7 +86,7 @@ public class StorePresetFragment extends Fragment implements DownloadPresetData.
         String linkUrl = "https://rainy-store.example/u/000000/pdata.json";
         DownloadPresetData downloadData = new DownloadPresetData(context);
         downloadData.setDownloadPresetDataListener(this);
-        downloadData.execute(linkUrl);
+        downloadData.execute(Valid.getContentUrl(context, linkUrl));
 
         return rootView;
     }

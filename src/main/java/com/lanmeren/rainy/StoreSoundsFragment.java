@@ -108,7 +108,7 @@ public class StoreSoundsFragment extends Fragment implements StoreSoundsAdapter.
         String linkUrl = "https://rainy-store.example/u/000000/sdata.json";
         DownloadJsonData downloadData = new DownloadJsonData(context);
         downloadData.setDownloadJsonDataListener(this);
-        downloadData.execute(linkUrl);
+        downloadData.execute(Valid.getContentUrl(context, linkUrl));
 
         //EXTRA
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);

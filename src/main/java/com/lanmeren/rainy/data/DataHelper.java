@@ -39,6 +39,8 @@ public class DataHelper extends SQLiteOpenHelper {
 	public DataHelper(Context context) {
 		super(context, DB_NAME, null, 1);
 		this.context = context;
+		// The copy goes to the file that getReadableDatabase creates.
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	public void create() throws IOException {

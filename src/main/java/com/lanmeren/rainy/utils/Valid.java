@@ -1,13 +1,18 @@
 package com.lanmeren.rainy.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.util.Log;
+
+import com.lanmeren.rainy.R;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -116,5 +121,19 @@ public class Valid {
 		fVolume = (float) 1-(float) (Math.log(maxVolume - iVolume) / Math.log(maxVolume));
 		return fVolume;
 
+	}
+
+	/**
+	 * The store's feeds live on the content server stored in pref_content_server, such as
+	 * "http://127.0.0.1:8000", when one is stored: it takes the place of linkUrl's scheme, host and
+	 * port. Without it linkUrl is returned unchanged.
+	 */
+	public static String getContentUrl(Context context, String linkUrl) {
+		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+		String contentServer = sharedPrefs.getString(context.getString(R.string.pref_content_server), "");
+		if (contentServer.isEmpty()) {
+			return linkUrl;
+		}
+		return contentServer + Uri.parse(linkUrl).getEncodedPath();
 	}
 }

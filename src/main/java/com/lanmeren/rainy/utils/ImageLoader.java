@@ -1,0 +1,88 @@
+package com.lanmeren.rainy.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Shows remote images. Each image is fetched once off the UI thread and kept in
+ * FileDownloadStorage's image folder; later calls show the kept copy.
+ */
+public class ImageLoader {
+
+	Context context;
+	ExecutorService executorService;
+	Handler handler;
+
+	public ImageLoader(Context context) {
+		this.context = context;
+		executorService = Executors.newFixedThreadPool(3);
+		handler = new Handler(Looper.getMainLooper());
+	}
+
+	/**
+	 * The view's tag remembers the last url asked for, so a recycled row shows only its own image.
+	 */
+	public void DisplayImage(final String url, final ImageView imageView) {
+		imageView.setTag(url);
+		executorService.submit(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap bitmap = getBitmap(url);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (bitmap != null && url.equals(imageView.getTag())) {
+							imageView.setImageBitmap(bitmap);
+						}
+					}
+				});
+			}
+		});
+	}
+
+	Bitmap getBitmap(String url) {
+		// The kept copy is named after the url.
+		String imageName = String.valueOf(url.hashCode());
+		File file = FileDownloadStorage.getFile(imageName, Valid.FTYPE_PNG);
+		if (file == null) {
+			return null;
+		}
+		if (!FileDownloadStorage.checkifImageExists(imageName, Valid.FTYPE_PNG)) {
+			try {
+				file.getParentFile().mkdirs();
+				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+				connection.setConnectTimeout(10000);
+				connection.setReadTimeout(10000);
+				InputStream input = connection.getInputStream();
+				OutputStream output = new FileOutputStream(file);
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = input.read(buffer)) > 0) {
+					output.write(buffer, 0, length);
+				}
+				output.close();
+				input.close();
+				connection.disconnect();
+			} catch (Exception e) {
+				Log.e(Valid.TAG, "EXCEPTION Msg: " + e.getMessage());
+				Log.e(Valid.TAG, "EXCEPTION: " + e.toString());
+				return null;
+			}
+		}
+		return BitmapFactory.decodeFile(file.getAbsolutePath());
+	}
+}

@@ -1,0 +1,100 @@
+package com.lanmeren.rainy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/**
+ * Runs the app as a user does: MainActivity first, then the activity it starts. Playing sound is the
+ * device's part, so every data source gets a one-second media info. The content server is
+ * stubs/server, served on 127.0.0.1:8000 as the README's python command serves it.
+ */
+class AppRunner {
+
+	static HttpServer contentServer;
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void idleFor(long seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** Starts MainActivity, lets the splash pass and returns the HomeActivity it opens. */
+	static HomeActivity startApp() {
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idleFor(2);
+		return follow(splash, HomeActivity.class);
+	}
+
+	/** Builds the activity last started by from, which must be a cls. */
+	static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> cls) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (!next.getComponent().getClassName().equals(cls.getName())) {
+			throw new AssertionError("started " + next.getComponent().getClassName());
+		}
+		T activity = Robolectric.buildActivity(cls, next).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Opens the sliding drawer that holds the board, so its pages are laid out. */
+	static void openBoard(HomeActivity home) {
+		home.slidingDrawer.open();
+		idle();
+	}
+
+	/** The board cell of the sound at position index of the page on show. */
+	static View boardCell(HomeActivity home, int index) {
+		idle();
+		GridView grid = (GridView) home.listGridSoundsFragment.get(
+				((ViewPager) home.findViewById(R.id.pagerView)).getCurrentItem())
+				.getView().findViewById(R.id.gridViewSounds);
+		return grid.getChildAt(index);
+	}
+
+	static void tapSound(HomeActivity home, int index) {
+		boardCell(home, index).findViewById(R.id.ibtnSoundIcon).performClick();
+	}
+
+	static void serveContent() throws Exception {
+		if (contentServer != null) {
+			return;
+		}
+		final File root = new File("stubs/server");
+		try {
+			contentServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 8000), 0);
+		} catch (BindException e) {
+			return; // already served by another run in this machine
+		}
+		contentServer.createContext("/", exchange -> {
+			File file = new File(root, exchange.getRequestURI().getPath());
+			if (file.isFile()) {
+				byte[] body = Files.readAllBytes(file.toPath());
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+			} else {
+				exchange.sendResponseHeaders(404, -1);
+			}
+			exchange.close();
+		});
+		contentServer.start();
+	}
+}
