@@ -21,7 +21,8 @@ import java.time.Duration;
 
 /**
  * Runs the app as a user does: MainActivity first, then the activity it starts. Playing sound is the
- * device's part, so every data source gets a one-second media info. The content server is
+ * device's part, so every data source gets a media info of an hour (the shadow's loop of a shorter
+ * sound spins without time passing). The content server is
  * stubs/server, served on 127.0.0.1:8000 as the README's python command serves it.
  */
 class AppRunner {
@@ -38,7 +39,7 @@ class AppRunner {
 
 	/** Starts MainActivity, lets the splash pass and returns the HomeActivity it opens. */
 	static HomeActivity startApp() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idleFor(2);
 		return follow(splash, HomeActivity.class);
