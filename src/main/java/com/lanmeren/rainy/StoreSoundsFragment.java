@@ -356,7 +356,8 @@ public class StoreSoundsFragment extends Fragment implements StoreSoundsAdapter.
         request.setDescription("Rainy content loading, please wait...");
         // The destination matches getFileLocal's MP3 path, so the finished file is found by
         // exists() on the next preview or purchase.
-        request.setDestinationInExternalPublicDir("/.sys_rainy/rs22a09", fName);
+        // A file uri: from Android 10 a public-directory destination must be a standard directory.
+        request.setDestinationUri(Uri.fromFile(new File(direct, fName)));
         //Set visible or hiden from Download system UI
         request.setVisibleInDownloadsUi(false);
 

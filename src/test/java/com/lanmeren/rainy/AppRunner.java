@@ -37,6 +37,17 @@ class AppRunner {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
+	/** Runs the main looper until done holds, while a background task (a download) goes on. */
+	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		if (!done.getAsBoolean()) {
+			throw new AssertionError("not done in 10 s");
+		}
+	}
+
 	/** Starts MainActivity, lets the splash pass and returns the HomeActivity it opens. */
 	static HomeActivity startApp() {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
