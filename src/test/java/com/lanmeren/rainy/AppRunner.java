@@ -23,7 +23,8 @@ import java.time.Duration;
  * Runs the app as a user does: MainActivity first, then the activity it starts. Playing sound is the
  * device's part, so every data source gets a media info of an hour (the shadow's loop of a shorter
  * sound spins without time passing). The content server is
- * stubs/server, served on 127.0.0.1:8000 as the README's python command serves it.
+ * stubs/server, served on 127.0.0.1:8000 as the README's python command serves it, with the test
+ * feeds of src/test/resources beside it.
  */
 class AppRunner {
 
@@ -98,6 +99,9 @@ class AppRunner {
 		}
 		contentServer.createContext("/", exchange -> {
 			File file = new File(root, exchange.getRequestURI().getPath());
+			if (!file.isFile()) {
+				file = new File("src/test/resources", exchange.getRequestURI().getPath());
+			}
 			if (file.isFile()) {
 				byte[] body = Files.readAllBytes(file.toPath());
 				exchange.sendResponseHeaders(200, body.length);

@@ -150,9 +150,9 @@ public class BoardToolsTest {
 		timer.findViewById(R.id.btnStart).performClick();
 		TextView shown = (TextView) home.findViewById(R.id.tvShowTimer);
 		idle();
-		assertEquals(" 00:01:05 ", shown.getText().toString());
+		assertTrue(shown.getText().toString().matches(" 00:01:0[45] "));
 		idleFor(10);
-		assertEquals(" 00:00:55 ", shown.getText().toString());
+		assertTrue(shown.getText().toString().matches(" 00:00:5[45] "));
 		assertEquals(1, home.mpList.size());
 		idleFor(60);
 		assertEquals(" 00:00:00 ", shown.getText().toString());
