@@ -3,6 +3,7 @@ package com.lanmeren.rainy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,7 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Runs the app as a user does: MainActivity first, then the activity it starts. Playing sound is the
@@ -47,6 +49,13 @@ class AppRunner {
 		if (!done.getAsBoolean()) {
 			throw new AssertionError("not done in 10 s");
 		}
+	}
+
+	/** Lets the feeds' downloads still going end here, not in the next test. */
+	static void finishDownloads() throws InterruptedException {
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		idle();
 	}
 
 	/** Starts MainActivity, lets the splash pass and returns the HomeActivity it opens. */

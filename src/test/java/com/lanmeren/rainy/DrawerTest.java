@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class DrawerTest {
 
 	String text(HomeActivity home, int id) {
 		return ((TextView) home.findViewById(id)).getText().toString();
+	}
+
+	@After
+	public void finish() throws Exception {
+		finishDownloads();
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.lanmeren.rainy.data.DataProvider;
 import com.lanmeren.rainy.model.PresetBO;
 import com.lanmeren.rainy.model.SoundBO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,11 @@ public class StoreTest {
 
 	View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	@After
+	public void finish() throws Exception {
+		finishDownloads();
 	}
 
 	@Test
