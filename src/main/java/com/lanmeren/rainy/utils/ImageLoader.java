@@ -14,6 +14,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,6 +29,11 @@ public class ImageLoader {
 	Context context;
 	ExecutorService executorService;
 	Handler handler;
+	/**
+	 * The last url asked for each view, so a recycled row shows only its own image. The view's tag
+	 * is left to the adapters' view holders.
+	 */
+	Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
 	public ImageLoader(Context context) {
 		this.context = context;
@@ -33,11 +41,8 @@ public class ImageLoader {
 		handler = new Handler(Looper.getMainLooper());
 	}
 
-	/**
-	 * The view's tag remembers the last url asked for, so a recycled row shows only its own image.
-	 */
 	public void DisplayImage(final String url, final ImageView imageView) {
-		imageView.setTag(url);
+		imageViews.put(imageView, url);
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
@@ -45,7 +50,7 @@ public class ImageLoader {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (bitmap != null && url.equals(imageView.getTag())) {
+						if (bitmap != null && url.equals(imageViews.get(imageView))) {
 							imageView.setImageBitmap(bitmap);
 						}
 					}
