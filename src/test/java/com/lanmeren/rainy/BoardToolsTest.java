@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.lanmeren.rainy.data.DataProvider;
 import com.lanmeren.rainy.model.PresetBO;
+import com.lanmeren.rainy.utils.Valid;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,14 +104,10 @@ public class BoardToolsTest {
 		row(load, R.id.listviewPresets, 0).findViewById(R.id.tvPresetName).performClick();
 		assertEquals(List.of(3, 7), home.soundsPlaying);
 		assertEquals(List.of(4, 8), home.soundsPlayingVol);
-		assertEquals(List.of(Valid_countVolume(4), Valid_countVolume(8)), List.of(
+		assertEquals(List.of(Valid.countVolume(4, 10), Valid.countVolume(8, 10)), List.of(
 				shadowOf(home.mpList.get(0)).getLeftVolume(), shadowOf(home.mpList.get(1)).getLeftVolume()));
 		idle();
 		assertNull(home.getFragmentManager().findFragmentByTag("fm_load"));
-	}
-
-	static Float Valid_countVolume(int volume) {
-		return com.lanmeren.rainy.utils.Valid.countVolume(volume, 10);
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static com.lanmeren.rainy.AppRunner.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 

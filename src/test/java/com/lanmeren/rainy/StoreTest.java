@@ -112,12 +112,16 @@ public class StoreTest {
 
 	@Test
 	public void soundsTabListsTheFeedAndPreviewsLocalFileOrAddress() throws Exception {
+		SoundBO owned = new SoundBO();
+		owned.set_s_id(34);
+		dataProvider.addSound(context, owned);
 		StoreActivity store = openStore();
 		ListView list = storeList(store, 0, R.id.listviewStoreSounds);
 		assertEquals(4, list.getAdapter().getCount());
 		SoundBO gentleRain = (SoundBO) list.getAdapter().getItem(0);
 		assertEquals(31, gentleRain.get_s_id());
 		assertEquals(0, gentleRain.get_s_stored());
+		assertEquals(1, ((SoundBO) list.getAdapter().getItem(3)).get_s_stored());
 
 		StoreSoundsFragment sounds = (StoreSoundsFragment) store.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.storePager + ":0");

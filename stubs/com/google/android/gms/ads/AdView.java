@@ -6,17 +6,14 @@ import android.view.View;
 
 /**
  * Stand-in for the Google Mobile Ads banner view, which no registry serves. It is a plain empty
- * view; loadAd only keeps the request, as there is no ad network here.
+ * view; loadAd shows nothing, as there is no ad network here.
  */
 public class AdView extends View {
-
-	AdRequest lastRequest;
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void loadAd(AdRequest adRequest) {
-		lastRequest = adRequest;
 	}
 }
