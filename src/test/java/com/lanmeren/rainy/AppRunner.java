@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -24,9 +24,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * Runs the app as a user does: MainActivity first, then the activity it starts. Playing sound is the
  * device's part, so every data source gets a media info of an hour (the shadow's loop of a shorter
- * sound spins without time passing). The content server is
- * stubs/server, served on 127.0.0.1:8000 as the README's python command serves it, with the test
- * feeds of src/test/resources beside it.
+ * sound spins without time passing). The content server is stubs/server, served on 127.0.0.1:8000
+ * as the README's python command serves it, with the test feeds of src/test/resources beside it.
  */
 class AppRunner {
 
