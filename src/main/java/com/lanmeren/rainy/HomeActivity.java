@@ -115,6 +115,7 @@ public class HomeActivity extends ActionBarActivity implements
 	final VunglePub vunglePub = VunglePub.getInstance();
 
 	boolean isPlayBackground = false;
+	ValueAnimator bgColorAnimator;
 	
 	/** The store code color **/
 	String [] colorCodeList = {"#1abc9c","#2ecc71","#3498db","#9b59b6","#34495e","#f1c40f","#e67e22","#e74c3c","#16a085","#27ae60","#2980b9","#8e44ad","#2c3e50","#f39c12","#d35400","#c0392b"};
@@ -569,6 +570,7 @@ public class HomeActivity extends ActionBarActivity implements
 	@Override
 	public void stopSound(int s_id) {
 		stopSoundById(s_id);
+		if(soundsPlaying.isEmpty()) stopBackgroundAnimation();
 		loadPagerView();
 	}
 
@@ -866,7 +868,7 @@ public class HomeActivity extends ActionBarActivity implements
 
 		return retVal;
 	}
-	public static void animateBetweenColors(final View viewToAnimateItBackground, final int colorFrom, final int colorTo, int durationInMs) {
+	public static ValueAnimator animateBetweenColors(final View viewToAnimateItBackground, final int colorFrom, final int colorTo, int durationInMs) {
 	    ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
 	    colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 	        // One ColorDrawable is reused for every frame of this animation.
@@ -884,6 +886,7 @@ public class HomeActivity extends ActionBarActivity implements
 	        colorAnimation.setDuration(durationInMs);
 
 	    colorAnimation.start();
+	    return colorAnimation;
 	}
 	public class BackgroundCountDownTimer extends CountDownTimer {
 
@@ -922,7 +925,7 @@ public class HomeActivity extends ActionBarActivity implements
 					colorTo = Color.parseColor(colorCodeList[0]);
 					startColorId = 0;
 				}
-				animateBetweenColors(rlMainContent, colorFrom, colorTo, 5000);
+				bgColorAnimator = animateBetweenColors(rlMainContent, colorFrom, colorTo, 5000);
 				intAfter5 = intAfter5 - 5;
 			}	
 
@@ -948,6 +951,9 @@ public class HomeActivity extends ActionBarActivity implements
 	void stopBackgroundAnimation(){
 		if (bgCountDownTimer != null) {
 			bgCountDownTimer.cancel();
+		}
+		if (bgColorAnimator != null) {
+			bgColorAnimator.cancel();
 		}
 		rlMainContent.setBackgroundColor(normalbackgroundColorCode);
 		llSlidingDrawerContent.setBackgroundColor(primarybackgroundColorCode);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -28,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -188,15 +191,24 @@ public class BoardToolsTest {
 	}
 
 	@Test
-	public void withFadeOnPlayingFadesThroughColoursAndStoppingPutsTheColourBack() {
+	public void withFadeOnPlayingFadesThroughColoursAndStoppingMidFadePutsTheColourBack() {
+		// Frames come only as the clock passes, so a fade takes its 5 s as on a device.
+		ShadowChoreographer.setPaused(true);
 		int normal = context.getResources().getIntArray(R.array.bgNormalColor)[5];
 		pickColour(openColours(), 5, true);
 		assertTrue(prefs.getBoolean(context.getString(R.string.pref_background_setting_trans), false));
 		tapSound(home, 0);
-		idleFor(4);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(13500));
 		assertNotEquals(normal, background(R.id.rlMainContent));
 		tapSound(home, 0);
-		idleFor(10);
+		idleFor(16);
+		assertEquals(normal, background(R.id.rlMainContent));
+
+		// Stopping the last sound by its small icon ends the fade too.
+		tapSound(home, 0);
+		idleFor(4);
+		((GridView) home.findViewById(R.id.gridViewSoundSmallIcons)).getChildAt(0).performClick();
+		idleFor(16);
 		assertEquals(normal, background(R.id.rlMainContent));
 	}
 }
