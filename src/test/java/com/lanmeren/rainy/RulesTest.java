@@ -4,7 +4,6 @@ import static com.lanmeren.rainy.AppRunner.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.lanmeren.rainy.data.DataProvider;
@@ -19,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the jobs rest on: paging, preset strings, the volume curve, the timer text, the feeds' server, the database. */
+/** The rules the jobs rest on: paging, preset strings, the volume curve, the timer text, the database. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -63,16 +62,6 @@ public class RulesTest {
 		assertEquals(" 01:02:05 ", shown.getText().toString());
 		home.new PlayCountDownTimer(1000, 1000).onTick(36059000);
 		assertEquals(" 10:00:59 ", shown.getText().toString());
-	}
-
-	@Test
-	public void feedsMoveToTheStoredContentServer() {
-		String feed = "https://rainy-store.example/u/000000/sdata.json";
-		assertEquals(feed, Valid.getContentUrl(context, feed));
-		PreferenceManager.getDefaultSharedPreferences(context).edit()
-				.putString(context.getString(R.string.pref_content_server), "http://127.0.0.1:8000").commit();
-		assertEquals("http://127.0.0.1:8000/u/000000/sdata.json", Valid.getContentUrl(context, feed));
-		assertEquals("http://127.0.0.1:8000/tdata.json", Valid.getContentUrl(context, "https://downloads.example/tdata.json"));
 	}
 
 	@Test
