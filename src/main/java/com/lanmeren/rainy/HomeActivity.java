@@ -341,9 +341,9 @@ public class HomeActivity extends ActionBarActivity implements
 	@Override
 	public void onSavePreset(String inputText) {
 		Calendar c = Calendar.getInstance();
-		// The id joins hour (12-hour clock), minute and second without padding, so 3:07:45 becomes
-		// "3745", parsed as 3745.
-		String pre_id = c.get(Calendar.HOUR) + "" + c.get(Calendar.MINUTE) + ""	+ c.get(Calendar.SECOND);
+		// The id joins hour (24-hour clock), minute and second, the last two padded, so 15:07:45
+		// becomes "150745", parsed as 150745.
+		String pre_id = c.get(Calendar.HOUR_OF_DAY) + String.format("%02d%02d", c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
 		
 		PresetBO boPreset = new PresetBO();
 		boPreset.set_pre_id(Integer.valueOf(pre_id));
@@ -660,6 +660,7 @@ public class HomeActivity extends ActionBarActivity implements
 					// Returning here leaves the playing lists unchanged, so the sound is not
 					// recorded as playing.
 					Toast.makeText(this,"Doesn't contain file" + boListTotalSounds.get(getSoundPositionById(s_id)).get_s_name(),Toast.LENGTH_LONG).show();
+					mp.release();
 					return;					
 				}
 			}
@@ -934,6 +935,10 @@ public class HomeActivity extends ActionBarActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		stopAllSounds();
+		// A sleep timer still running ends with this activity.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 	}
 	void startBackgoundAnimation(){
 		if(isBackgroundColorChangeAfter5s){
@@ -1070,7 +1075,7 @@ public class HomeActivity extends ActionBarActivity implements
 	}
 	
 	void showInterstitialAd() {
-	    if (mInterstitialAd.isLoaded()) {
+	    if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 	      mInterstitialAd.show();
 	    } 
 	}

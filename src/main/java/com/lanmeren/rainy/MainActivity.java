@@ -92,9 +92,16 @@ public class MainActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		finish();
-		// finish alone would leave the delayed runnable pending, and it would still open
-		// HomeActivity. Ending the process stops that.
+		// onDestroy removes the delayed runnable, so HomeActivity does not open. Ending the
+		// process also ends the app at once.
 		System.exit(0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash that is recreated posts its own start, so this one's is dropped.
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	/**

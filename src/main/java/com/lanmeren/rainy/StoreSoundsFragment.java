@@ -112,11 +112,18 @@ public class StoreSoundsFragment extends Fragment implements StoreSoundsAdapter.
 
         //EXTRA
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        // The receiver is registered on every view creation. It hears every completed
-        // DownloadManager download, and the id in the broadcast selects the row to read.
+        // The receiver is registered on every view creation and unregistered when the view is
+        // destroyed. It hears every completed DownloadManager download, and the id in the
+        // broadcast selects the row to read.
         context.registerReceiver(downloadCompletedReceiver, filter);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context.unregisterReceiver(downloadCompletedReceiver);
     }
 
 
@@ -151,6 +158,7 @@ public class StoreSoundsFragment extends Fragment implements StoreSoundsAdapter.
                     }
 
                 }
+                cursor.close();
             }
         }
     };
@@ -201,13 +209,18 @@ public class StoreSoundsFragment extends Fragment implements StoreSoundsAdapter.
                 FileDescriptor fileDescriptor = new FileDescriptor();
                 fileDescriptor = fileIn.getFD();
                 if (fileDescriptor != null) {
-                    // A preview that is still playing is stopped before its player is replaced.
+                    // A preview that is still playing is stopped, and the old player released,
+                    // before it is replaced.
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
+                    }
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
                     }
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(fileDescriptor);
                     mediaPlayer.prepare();
+                    fileIn.close();
 
                     float fVolume = Valid.countVolume(9, 10);
                     mediaPlayer.setVolume(fVolume, fVolume);
@@ -219,24 +232,32 @@ public class StoreSoundsFragment extends Fragment implements StoreSoundsAdapter.
 
                 }
             } catch (Exception e) {
-
+                Log.e(Valid.TAG, "EXCEPTION: " + e.toString());
 
             }
         } else {
-            // With no local copy, the preview streams from s_res_url. prepare() blocks until the
-            // stream is ready.
+            // With no local copy, the preview streams from s_res_url. The stream is prepared in
+            // the background and starts once it is ready.
             try {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
+                }
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
                 }
 
                 Uri myUri = Uri.parse(s_res_url); // initialize Uri here
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(context, myUri);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mediaPlayer.prepare();
                 mediaPlayer.setLooping(false);
-                mediaPlayer.start();
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 Log.e(Valid.TAG, "EXCEPTION Msg: " + e.getMessage());
                 Log.e(Valid.TAG, "EXCEPTION: " + e.toString());

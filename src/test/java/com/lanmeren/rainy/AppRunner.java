@@ -12,6 +12,7 @@ import android.widget.GridView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -19,6 +20,8 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -30,6 +33,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 class AppRunner {
 
 	static HttpServer contentServer;
+	static final Map<android.app.Activity, ActivityController<?>> controllers = new HashMap<>();
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -60,6 +64,7 @@ class AppRunner {
 	/** Starts MainActivity, lets the splash pass and returns the HomeActivity it opens. */
 	static HomeActivity startApp() {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		controllers.clear();
 		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idleFor(2);
 		return follow(splash, HomeActivity.class);
@@ -71,9 +76,16 @@ class AppRunner {
 		if (!next.getComponent().getClassName().equals(cls.getName())) {
 			throw new AssertionError("started " + next.getComponent().getClassName());
 		}
-		T activity = Robolectric.buildActivity(cls, next).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(cls, next).setup();
+		controllers.put(controller.get(), controller);
 		idle();
-		return activity;
+		return controller.get();
+	}
+
+	/** Pauses, stops and destroys a finished activity, as the device does after finish. */
+	static void destroy(android.app.Activity activity) {
+		controllers.get(activity).pause().stop().destroy();
+		idle();
 	}
 
 	/** Opens the sliding drawer that holds the board, so its pages are laid out. */

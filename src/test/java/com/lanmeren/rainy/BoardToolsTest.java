@@ -157,6 +157,17 @@ public class BoardToolsTest {
 		idleFor(60);
 		assertEquals(" 00:00:00 ", shown.getText().toString());
 		assertTrue(home.mpList.isEmpty());
+
+		// A countdown still running when the board closes for the store ends with the board.
+		timer = openDialog(R.id.tvShowTimer, "fm_settime");
+		((NumberPicker) timer.findViewById(R.id.numberPickerSS)).setValue(30);
+		timer.findViewById(R.id.btnStart).performClick();
+		idleFor(10);
+		home.findViewById(R.id.ibtnStore).performClick();
+		destroy(home);
+		String left = shown.getText().toString();
+		idleFor(30);
+		assertEquals(left, shown.getText().toString());
 	}
 
 	int background(int viewId) {

@@ -64,11 +64,15 @@ public class DrawerTest {
 	}
 
 	@Test
-	public void premiumRequestsNoAds() {
+	public void premiumRequestsNoAdsAndCancelOnExitStillKeepsTheBoard() {
 		prefs.edit().putInt(context.getString(R.string.pref_app_last_date_launch), 20000101)
 				.putBoolean(context.getString(R.string.pref_is_premium_membership), true).commit();
 		HomeActivity home = startApp();
 		assertNull(home.mInterstitialAd);
+		home.onBackPressed();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(home.isFinishing());
 	}
 
 	@Test

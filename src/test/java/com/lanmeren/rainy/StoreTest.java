@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -106,6 +108,8 @@ public class StoreTest {
 
 		store.onBackPressed();
 		assertTrue(store.isFinishing());
+		destroy(store);
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
 		HomeActivity back = follow(store, HomeActivity.class);
 		assertEquals(4, back.listGridSoundsFragment.size());
 	}
@@ -125,14 +129,21 @@ public class StoreTest {
 
 		StoreSoundsFragment sounds = (StoreSoundsFragment) store.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.storePager + ":0");
+		// The stream takes 2 s to get ready; the screen does not wait for it.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 2000));
 		row(list, 1).findViewById(R.id.rlPlayPreview).performClick();
 		String address = "http://127.0.0.1:8000/files/snd_32.ogg";
-		assertEquals(DataSource.toDataSource(context, Uri.parse(address)), shadowOf(sounds.mediaPlayer).getDataSource());
+		MediaPlayer streamed = sounds.mediaPlayer;
+		assertEquals(DataSource.toDataSource(context, Uri.parse(address)), shadowOf(streamed).getDataSource());
+		assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(streamed).getState());
+		idleFor(2);
+		assertTrue(streamed.isPlaying());
 
 		writeDownloaded(32);
 		row(list, 1).findViewById(R.id.rlPlayPreview).performClick();
 		assertNotEquals(DataSource.toDataSource(context, Uri.parse(address)), shadowOf(sounds.mediaPlayer).getDataSource());
 		assertTrue(sounds.mediaPlayer.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(streamed).getState());
 	}
 
 	File writeDownloaded(int s_id) throws Exception {

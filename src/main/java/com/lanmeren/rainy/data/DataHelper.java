@@ -235,6 +235,7 @@ public class DataHelper extends SQLiteOpenHelper {
 					boListSounds.add(boSound);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 			db.close();
 
@@ -309,6 +310,7 @@ public class DataHelper extends SQLiteOpenHelper {
 				boPreset.set_pre_sounds(cursor.getString(3));
 				boPreset.set_pre_svols(cursor.getString(4));
 			}
+			cursor.close();
 			db.close();
 
 		} catch (Exception ex) {
@@ -341,6 +343,7 @@ public class DataHelper extends SQLiteOpenHelper {
 					boListPresets.add(boPreset);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 			db.close();
 

@@ -88,7 +88,7 @@ public class FileDownloadStorage {
     	Bitmap b = null;
         // The leading "/" gives a doubled separator after the folder path, which File collapses.
         File file = FileDownloadStorage.getFile("/"+imagename, typeFolder);
-        String path = file.getAbsolutePath();
+        String path = file != null ? file.getAbsolutePath() : null;
         // "Exists" here means decodable as a bitmap: a missing file, an empty file made by
         // saveToSdCard, or a non-image file all give false.
         if (path != null)
