@@ -288,7 +288,7 @@ public class HomeActivity extends ActionBarActivity implements
 					boListSounds.add(boListTotalSounds.get(i));
 				}
 			} catch (Exception e) {
-				Log.w(Valid.TAG, e.getMessage().toString());
+				Log.w(Valid.TAG, e.getMessage());
 			}
 		}
 		return boListSounds;

@@ -65,7 +65,7 @@ public class DailyTaskAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // The task id serves as the row id.
-        return (null != boListDailyTasks ? Long.valueOf(boListDailyTasks.get(position).get_task_id()) : 0);
+        return (null != boListDailyTasks ? boListDailyTasks.get(position).get_task_id() : 0);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class DailyTaskAdapter extends BaseAdapter {
          // Rows are inflated once and then recycled. The ViewHolder kept in the tag spares
          // repeated findViewById calls.
          if (null == convertView) {
-              convertView = (View) mInflater.inflate(R.layout.listitem_dailytask,parent, false);
+              convertView = mInflater.inflate(R.layout.listitem_dailytask,parent, false);
               
               viewHolder = new ViewHolder();
               

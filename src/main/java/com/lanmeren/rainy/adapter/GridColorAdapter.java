@@ -60,7 +60,7 @@ public class GridColorAdapter extends BaseAdapter {
          ViewHolder viewHolder;
          
          if (null == convertView) {
-              convertView = (View) mInflater.inflate(R.layout.griditem_color,parent, false);
+              convertView = mInflater.inflate(R.layout.griditem_color,parent, false);
               
               viewHolder = new ViewHolder();
               

@@ -57,7 +57,7 @@ public class GridSoundSmallIconAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (null != boListSounds ? Long.valueOf(boListSounds.get(position).get_s_id()) : 0);
+        return (null != boListSounds ? boListSounds.get(position).get_s_id() : 0);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class GridSoundSmallIconAdapter extends BaseAdapter {
          ViewHolder viewHolder;
          
          if (null == convertView) {
-              convertView = (View) mInflater.inflate(R.layout.griditem_sound_small_icon,parent, false);
+              convertView = mInflater.inflate(R.layout.griditem_sound_small_icon,parent, false);
               
               viewHolder = new ViewHolder();
               

@@ -67,14 +67,14 @@ public class GridSoundsAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (null != boListSounds ? Long.valueOf(boListSounds.get(position).get_s_id()) : 0);
+        return (null != boListSounds ? boListSounds.get(position).get_s_id() : 0);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
          
          if (null == convertView) {
-              convertView = (View) mInflater.inflate(R.layout.griditem_sound,parent, false);
+              convertView = mInflater.inflate(R.layout.griditem_sound,parent, false);
               
               viewHolder = new ViewHolder();
               

@@ -42,12 +42,12 @@ public class StorePagerAdapter extends FragmentPagerAdapter
 		case 0:
 			StoreSoundsFragment storeSoundsFragment = new StoreSoundsFragment();
 			storeSoundsFragment.setStoreSoundsFragmentListener(this);
-			fragment = (Fragment)storeSoundsFragment;
+			fragment = storeSoundsFragment;
 			break;
 		case 1:
 			StorePresetFragment storePresetFragment = new StorePresetFragment();
 			storePresetFragment.setStorePresetFragmentListener(this);
-			fragment = (Fragment)storePresetFragment;
+			fragment = storePresetFragment;
 			break;
 		}
 

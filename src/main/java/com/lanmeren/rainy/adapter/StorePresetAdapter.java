@@ -66,7 +66,7 @@ public class StorePresetAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (null != boListPresets ? Long.valueOf(boListPresets.get(position).get_pre_id()) : 0);
+        return (null != boListPresets ? boListPresets.get(position).get_pre_id() : 0);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class StorePresetAdapter extends BaseAdapter {
          ViewHolder viewHolder;
          
          if (null == convertView) {
-              convertView = (View) mInflater.inflate(R.layout.listitem_store_preset,parent, false);
+              convertView = mInflater.inflate(R.layout.listitem_store_preset,parent, false);
               
               viewHolder = new ViewHolder();
               

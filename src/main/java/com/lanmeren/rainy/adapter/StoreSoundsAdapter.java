@@ -65,7 +65,7 @@ public class StoreSoundsAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {		
 		// The id is the sound's s_id, not its position.
-		return boListSounds!=null?Long.valueOf(boListSounds.get(position).get_s_id()):0;
+		return boListSounds!=null?boListSounds.get(position).get_s_id():0;
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class StoreSoundsAdapter extends BaseAdapter {
         // Resources.NotFoundException.
         int resourceId = context.getResources().getIdentifier(name, "drawable",
                 context.getApplicationContext().getPackageName());
-        return (context).getResources().getDrawable(resourceId);
+        return context.getResources().getDrawable(resourceId);
     }
 	
 

@@ -118,7 +118,7 @@ public class Valid {
 
 		float fVolume;
 		// logarithmic volume curve
-		fVolume = (float) 1-(float) (Math.log(maxVolume - iVolume) / Math.log(maxVolume));
+		fVolume = 1 - (float) (Math.log(maxVolume - iVolume) / Math.log(maxVolume));
 		return fVolume;
 
 	}
