@@ -243,7 +243,6 @@ public class HomeActivity extends ActionBarActivity implements
 	}
 
 	void initialSoundsList() {
-		 boListTotalSounds = new LinkedList<SoundBO>();
 		 boListTotalSounds = dataProvider.getAllSoundsData();
 		 Log.w(Valid.TAG, "Sounds: " + boListTotalSounds.size());
 		 boListSoundsPlaying = new LinkedList<SoundBO>();
@@ -369,18 +368,14 @@ public class HomeActivity extends ActionBarActivity implements
 		stopAllSounds();
 
 		PresetBO presetBO = dataProvider.getSoundPresetById(this, pre_id);
-		List<String> strSoundsList = new LinkedList<String>();
 		// Sound ids and volumes are stored as two strings and pair up by position after parsing.
-		strSoundsList = Valid.coverStringToList(presetBO.get_pre_sounds());
+		List<String> strSoundsList = Valid.coverStringToList(presetBO.get_pre_sounds());
 		
-		List<Integer> soundsList = new LinkedList<Integer>();
-		soundsList = Valid.coverListStringToListInt(strSoundsList);
+		List<Integer> soundsList = Valid.coverListStringToListInt(strSoundsList);
 
-		List<String> strSoundsListVol = new LinkedList<String>();
-		strSoundsListVol = Valid.coverStringToList(presetBO.get_pre_svols());
+		List<String> strSoundsListVol = Valid.coverStringToList(presetBO.get_pre_svols());
 
-		List<Integer> soundsListVol = new LinkedList<Integer>();
-		soundsListVol = Valid.coverListStringToListInt(strSoundsListVol);
+		List<Integer> soundsListVol = Valid.coverListStringToListInt(strSoundsListVol);
 		
 		playAListSound(soundsList, soundsListVol);
 		loadPagerView();
@@ -817,7 +812,6 @@ public class HomeActivity extends ActionBarActivity implements
 			// Returns null when the file does not exist or opening it fails.
 			if (mediaFile.exists()) {
 				fileIn = new FileInputStream(mediaFile);
-				fileDescriptor = new FileDescriptor();
 				fileDescriptor = fileIn.getFD();				
 			} else {
 				fileDescriptor = null;

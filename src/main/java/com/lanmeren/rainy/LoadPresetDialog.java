@@ -14,7 +14,6 @@ import com.lanmeren.rainy.data.DataProvider;
 import com.lanmeren.rainy.model.PresetBO;
 import com.lanmeren.rainy.utils.Valid;
 
-import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -71,7 +70,6 @@ public class LoadPresetDialog extends DialogFragment
 	}
 	
 	void loadListPreset() {
-    	listPresets = new LinkedList<PresetBO>();
         dataProvider = new DataProvider(context);
         listPresets = dataProvider.getAllPresetsData();
         // getAllPresetsData must not return null, because size() and the adapter both use the

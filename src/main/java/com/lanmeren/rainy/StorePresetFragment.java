@@ -99,7 +99,6 @@ public class StorePresetFragment extends Fragment implements DownloadPresetData.
 //COMPLETE DOWNLOAD of LIST SOURCE PRESETS FROM INTERNET
     @Override
     public void onCompleteDownloadData(List<PresetBO> listPresets) {
-        boListPresets = new LinkedList<>();
         boListPresets = listPresets;
 
         // Collects the local ids so each downloaded preset can be looked up by id. contains()

@@ -167,7 +167,6 @@ public class StoreSoundsFragment extends Fragment implements StoreSoundsAdapter.
 //COMPLETE DOWNLOAD of LIST SOURCE SOUNDS FROM INTERNET
     @Override
     public void onCompleteDownloadData(List<SoundBO> listSoundBO) {
-        boListSoundsFromCloud = new LinkedList<>();
         boListSoundsFromCloud = listSoundBO;
 
         // saveContentToDb relies on this id list and on boListSoundsFromCloud. Both exist only
@@ -206,8 +205,7 @@ public class StoreSoundsFragment extends Fragment implements StoreSoundsAdapter.
         if (mediaFile.exists()) {
             try {
                 FileInputStream fileIn = new FileInputStream(mediaFile );
-                FileDescriptor fileDescriptor = new FileDescriptor();
-                fileDescriptor = fileIn.getFD();
+                FileDescriptor fileDescriptor = fileIn.getFD();
                 if (fileDescriptor != null) {
                     // A preview that is still playing is stopped, and the old player released,
                     // before it is replaced.

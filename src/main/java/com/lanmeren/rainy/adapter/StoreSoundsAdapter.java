@@ -163,10 +163,8 @@ public class StoreSoundsAdapter extends BaseAdapter {
 	private void startWorkoutAnimation(String[] imgsName, ImageView imgView,
             int iTimeEachFrame) {
         AnimationDrawable animation = new AnimationDrawable();
-        Drawable frame;
         for (String imgName : imgsName) {
-            frame = getDrawable(imgName);
-            animation.addFrame(frame, iTimeEachFrame);
+            animation.addFrame(getDrawable(imgName), iTimeEachFrame);
         }
         // The animation repeats until the ImageView gets another image.
         animation.setOneShot(false);

@@ -35,13 +35,11 @@ public class Valid {
 	 * gives false.
 	 */
 	public static boolean isNetworkAvaible(Context context) {
-        boolean isConnected = true;
         ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        isConnected = activeNetwork != null
+        return activeNetwork != null
                 && activeNetwork.isConnected();
-        return isConnected;
     }
 	
 	/**
@@ -116,10 +114,8 @@ public class Valid {
 	 */
 	public static float countVolume(int iVolume, int maxVolume) {
 
-		float fVolume;
 		// logarithmic volume curve
-		fVolume = 1 - (float) (Math.log(maxVolume - iVolume) / Math.log(maxVolume));
-		return fVolume;
+		return 1 - (float) (Math.log(maxVolume - iVolume) / Math.log(maxVolume));
 
 	}
 
