@@ -92,31 +92,30 @@ public class DailyTaskDialog extends DialogFragment implements DailyTaskAdapter.
 		// apps, always-offered, premium.
 		List<DailyTaskBO> boListDailyTasks = new LinkedList<DailyTaskBO>();
         
-        boolean b = false;
-        b = sharedPrefs.getBoolean(getString(R.string.pref_is_get_coin_for_using_app), false);
-        if (!b) {
+        boolean isTaskDone = sharedPrefs.getBoolean(getString(R.string.pref_is_get_coin_for_using_app), false);
+        if (!isTaskDone) {
         	boListDailyTasks.add(listDailyTasks.get(0));
         }
         // MainActivity's daily reset never clears this flag, so once set the task stays hidden for
         // good. The same holds for connect fb.
-        b = sharedPrefs.getBoolean(getString(R.string.pref_is_get_coin_for_rate_app), false);
-        if (!b) {
+        isTaskDone = sharedPrefs.getBoolean(getString(R.string.pref_is_get_coin_for_rate_app), false);
+        if (!isTaskDone) {
         	boListDailyTasks.add(listDailyTasks.get(1));	
         }
-        b = sharedPrefs.getBoolean(getString(R.string.pref_is_get_coin_for_connect_fb), false);
-        if (!b) {
+        isTaskDone = sharedPrefs.getBoolean(getString(R.string.pref_is_get_coin_for_connect_fb), false);
+        if (!isTaskDone) {
         	boListDailyTasks.add(listDailyTasks.get(2));
         }
-        b = sharedPrefs.getBoolean(getString(R.string.pref_is_get_coin_for_share_app), false);
-        if (!b) {
+        isTaskDone = sharedPrefs.getBoolean(getString(R.string.pref_is_get_coin_for_share_app), false);
+        if (!isTaskDone) {
         	boListDailyTasks.add(listDailyTasks.get(3));
         }
-        b = sharedPrefs.getBoolean(getString(R.string.pref_is_get_coin_for_invite_friends), false);
-        if (!b) {
+        isTaskDone = sharedPrefs.getBoolean(getString(R.string.pref_is_get_coin_for_invite_friends), false);
+        if (!isTaskDone) {
         	boListDailyTasks.add(listDailyTasks.get(4));
         }
-        b = sharedPrefs.getBoolean(getString(R.string.pref_is_get_coin_for_download_some_apps), false);
-        if (!b) {
+        isTaskDone = sharedPrefs.getBoolean(getString(R.string.pref_is_get_coin_for_download_some_apps), false);
+        if (!isTaskDone) {
         	boListDailyTasks.add(listDailyTasks.get(5));
         }
         
@@ -125,8 +124,8 @@ public class DailyTaskDialog extends DialogFragment implements DailyTaskAdapter.
         
         // The daily reset never clears the premium flag, so this entry is dropped for good once it
         // is set.
-        b = sharedPrefs.getBoolean(getString(R.string.pref_is_premium_membership), false);
-        if (!b) {
+        isTaskDone = sharedPrefs.getBoolean(getString(R.string.pref_is_premium_membership), false);
+        if (!isTaskDone) {
         	boListDailyTasks.add(listDailyTasks.get(7));
         }
         

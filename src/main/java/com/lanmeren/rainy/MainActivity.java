@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
 		
 		rlMain.setBackgroundColor(normalbackgroundColorCode);
 		
-		startWorkoutAnimation(getResources().getStringArray(R.array.icon_gif_rainy),imgRainy, 100);
+		startFrameAnimation(getResources().getStringArray(R.array.icon_gif_rainy),imgRainy, 100);
 		
 		// Launch counter kept in prefs. The first launch stores 1.
 		int appLaunchNumber = 0;
@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
 	 * Frames play in array order, iTimeEachFrame ms each, looping forever. At 100 ms that is ten
 	 * frames per second.
 	 */
-	private void startWorkoutAnimation(String[] imgsName, ImageView imgView, int iTimeEachFrame) {
+	private void startFrameAnimation(String[] imgsName, ImageView imgView, int iTimeEachFrame) {
     	AnimationDrawable animation  = new AnimationDrawable();
         for (String imgName : imgsName) {
             animation.addFrame(getDrawable(imgName), iTimeEachFrame);

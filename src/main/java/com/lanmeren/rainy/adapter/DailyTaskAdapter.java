@@ -101,16 +101,16 @@ public class DailyTaskAdapter extends BaseAdapter {
          
          String packageName = context.getPackageName();
          // The icon field holds a drawable name that is looked up in this app's package at
-         // runtime. The result is a resource id, despite the variable name.
-         int importanceColor = context.getResources().getIdentifier(boDailyTask.get_task_icon_url() , "drawable", packageName);
-         viewHolder.imgTaskIcon.setImageResource(importanceColor);
+         // runtime.
+         int iconResourceId = context.getResources().getIdentifier(boDailyTask.get_task_icon_url() , "drawable", packageName);
+         viewHolder.imgTaskIcon.setImageResource(iconResourceId);
          
          // The listener is set again on every bind, so a recycled row captures its current task
          // and not the one it showed before. A listener must be registered before the first click.
          viewHolder.btnGetTask.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				listener.getCoins(boDailyTask);
 			}
 		});

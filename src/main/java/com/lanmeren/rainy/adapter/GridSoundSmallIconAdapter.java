@@ -83,8 +83,8 @@ public class GridSoundSmallIconAdapter extends BaseAdapter {
          switch (boSound.get_s_res_type()) {
  		case 0: // bundled drawable
  			String packageName = context.getPackageName();
-            int importanceColor = context.getResources().getIdentifier(boSound.get_s_icon_url() , "drawable", packageName);
-            viewHolder.ibtnSoundSmallIcon.setImageResource(importanceColor);
+            int iconResourceId = context.getResources().getIdentifier(boSound.get_s_icon_url() , "drawable", packageName);
+            viewHolder.ibtnSoundSmallIcon.setImageResource(iconResourceId);
  			break;
  		case 1: // download
  			imageLoader.DisplayImage(boSound.s_icon_url, viewHolder.ibtnSoundSmallIcon);
@@ -99,7 +99,7 @@ public class GridSoundSmallIconAdapter extends BaseAdapter {
          viewHolder.ibtnSoundSmallIcon.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				listener.stopSound(boSound.get_s_id());
 				// The list is the caller's own object, so this removal changes it too.
 				// notifyDataSetChanged then redraws the grid without the sound.

@@ -97,8 +97,8 @@ public class GridSoundsAdapter extends BaseAdapter {
          switch (boSound.get_s_res_type()) {
 		case 0: // bundled drawable
 			String packageName = context.getPackageName();
-            int importanceColor = context.getResources().getIdentifier(boSound.get_s_icon_url() , "drawable", packageName);
-            viewHolder.ibtnSoundIcon.setImageResource(importanceColor);
+            int iconResourceId = context.getResources().getIdentifier(boSound.get_s_icon_url() , "drawable", packageName);
+            viewHolder.ibtnSoundIcon.setImageResource(iconResourceId);
 			break;
 		case 1: // download
 			imageLoader.DisplayImage(boSound.s_icon_url, viewHolder.ibtnSoundIcon);

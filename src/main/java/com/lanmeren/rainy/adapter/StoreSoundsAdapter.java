@@ -128,7 +128,7 @@ public class StoreSoundsAdapter extends BaseAdapter {
 			viewHolder.imgIconSmiling.setVisibility(View.GONE);
 		} else {
 			// Frames are named by the icon_gif_load array and shown 100 ms each.
-			startWorkoutAnimation(context.getResources()
+			startFrameAnimation(context.getResources()
 	                .getStringArray(R.array.icon_gif_load), viewHolder.imgDownloadSound,
 	                100);
 			viewHolder.tvSmiling.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class StoreSoundsAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
-	private void startWorkoutAnimation(String[] imgsName, ImageView imgView,
+	private void startFrameAnimation(String[] imgsName, ImageView imgView,
             int iTimeEachFrame) {
         AnimationDrawable animation = new AnimationDrawable();
         for (String imgName : imgsName) {

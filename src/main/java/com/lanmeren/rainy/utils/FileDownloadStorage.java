@@ -85,16 +85,16 @@ public class FileDownloadStorage {
 	 * return true - Bitmap exists
 	*/
     public static boolean checkifImageExists(String imagename, String typeFolder){
-    	Bitmap b = null;
+    	Bitmap bitmap = null;
         // The leading "/" gives a doubled separator after the folder path, which File collapses.
         File file = FileDownloadStorage.getFile("/"+imagename, typeFolder);
         String path = file != null ? file.getAbsolutePath() : null;
         // "Exists" here means decodable as a bitmap: a missing file, an empty file made by
         // saveToSdCard, or a non-image file all give false.
         if (path != null)
-            b = BitmapFactory.decodeFile(path);
+            bitmap = BitmapFactory.decodeFile(path);
         
-        return b != null && !b.equals("");
+        return bitmap != null;
     }
     
     /**
