@@ -849,7 +849,7 @@ public class HomeActivity extends ActionBarActivity implements
 	public boolean onLongClick(View v) {
 		boolean retVal = false;
 		
-		switch ((v.getId())) {
+		switch (v.getId()) {
 		case R.id.rlMainContent:
 		case R.id.gridViewSoundSmallIcons:
 		case R.id.tvShowTimer:

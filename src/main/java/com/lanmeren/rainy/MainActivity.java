@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
         // Resources.NotFoundException.
         int resourceId = getResources().getIdentifier(name, "drawable", getApplicationContext().getPackageName());
 
-        return (getResources().getDrawable(resourceId));
+        return getResources().getDrawable(resourceId);
 	}
 	
 	void setupNewDaily() {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the jobs rest on: paging, preset strings, the volume curve, the timer text, the database. */
+/** The rules the board and the store rest on: paging, preset strings, the volume curve, the timer text, the database. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
